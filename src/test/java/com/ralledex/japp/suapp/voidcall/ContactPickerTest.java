@@ -14,20 +14,15 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
-import android.provider.Settings;
 import android.widget.CheckBox;
 import android.widget.ListView;
-
-import com.ralledex.japp.suapp.voidcall.utils.Helper;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 /** Picking numbers from the phone's contacts into the reject list. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,9 +48,7 @@ public class ContactPickerTest {
 
 	@Before
 	public void setUp() {
-		ReflectionHelpers.setStaticField(DataManager.class, "instance", null);
-		Helper.context = null;
-		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
+		new MainLayoutActivityTest().freshProcess();
 		Robolectric.buildContentProvider(Contacts.class).create(ContactsContract.AUTHORITY);
 	}
 

@@ -2,7 +2,6 @@ package com.ralledex.japp.suapp.voidcall;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,12 +42,13 @@ public class MainLayoutActivityTest {
 
 	private final Application app = RuntimeEnvironment.getApplication();
 
+	/** Clears the app's process-wide state, which Robolectric keeps from test to test. */
 	@Before
-	public void setUp() {
+	public void freshProcess() {
 		ReflectionHelpers.setStaticField(DataManager.class, "instance", null);
 		Helper.context = null;
 		// The phone's part: every phone has an ANDROID_ID, which createAdRequest reads.
-		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
+		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
 	}
 
 	static MainLayoutActivity open() {
