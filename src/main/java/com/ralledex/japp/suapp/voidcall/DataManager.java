@@ -2,6 +2,7 @@ package com.ralledex.japp.suapp.voidcall;
 
 import android.database.Cursor;
 import android.provider.ContactsContract;
+import android.telephony.PhoneNumberUtils;
 
 import com.ralledex.japp.suapp.voidcall.utils.Helper;
 
@@ -64,14 +65,16 @@ public class DataManager  {
 	}
 
 	/**
-	 * Numbers of 9 characters or fewer keep the whole string as key. For example, "0912345678" (10
-	 * characters) gets the key "912345678".
+	 * Separators such as spaces and dashes are dropped from the key, as incoming numbers have none.
+	 * Numbers of 9 characters or fewer then keep the whole string as key. For example, "0912345678"
+	 * (10 characters) gets the key "912345678".
 	 */
 	public void add(String n, String p) {
 		VoidItem item = new VoidItem();
 		item.id = currentId++;
 		item.name = n;
 		item.phone = p;
+		p = PhoneNumberUtils.stripSeparators(p);
 		// match on the last 9 digits so numbers with or without a country prefix are treated alike
 		if(p.length() < 10) {
 			item.key = p;

@@ -62,13 +62,13 @@ public class MainLayoutActivity extends Activity {
 			public void onClick(View v) {
 				String nameText = name.getText().toString();
 				if(nameText == null || "".equals(nameText)) {
-					Toast.makeText(MainLayoutActivity.this, getString(R.string.nameInput), 3*1000).show();
+					Toast.makeText(MainLayoutActivity.this, getString(R.string.nameInput), Toast.LENGTH_LONG).show();
 					return;
 				}
 				
 				String phoneText = phone.getText().toString();
 				if(phoneText == null || "".equals(phoneText)) {
-					Toast.makeText(MainLayoutActivity.this, getString(R.string.phoneInput), 3*1000).show();
+					Toast.makeText(MainLayoutActivity.this, getString(R.string.phoneInput), Toast.LENGTH_LONG).show();
 					return;
 				}
 				
@@ -201,7 +201,7 @@ public class MainLayoutActivity extends Activity {
 
 	/**
 	 * When online, back loads an interstitial instead of leaving, and the activity finishes only
-	 * once that ad is closed. When offline, back behaves as usual.
+	 * once that ad is closed or fails to load. When offline, back behaves as usual.
 	 */
 	@Override
 	public void onBackPressed() {
@@ -227,7 +227,7 @@ public class MainLayoutActivity extends Activity {
 	public static AdRequest createAdRequest() {
 		final String android_id = Settings.Secure.getString(Helper.context.getContentResolver(),
 				Settings.Secure.ANDROID_ID); 
-		String ret = md5(android_id).toUpperCase();
+		String ret = md5(android_id == null ? "" : android_id).toUpperCase();
 
 		AdRequest adRequest = new AdRequest.Builder()
 								.build();
@@ -270,7 +270,7 @@ public class MainLayoutActivity extends Activity {
     
     /**
      * Shows the interstitial as soon as it loads, and closes this activity once the ad is
-     * dismissed.
+     * dismissed or fails to load.
      */
     private void initAd() {
 		mInterstitialAd = new InterstitialAd(this);
@@ -287,6 +287,12 @@ public class MainLayoutActivity extends Activity {
         		super.onAdClosed();
         		finish();
         	}	
+        	
+        	@Override
+        	public void onAdFailedToLoad(int errorCode) {
+        		super.onAdFailedToLoad(errorCode);
+        		finish();
+        	}
         });
 
     }

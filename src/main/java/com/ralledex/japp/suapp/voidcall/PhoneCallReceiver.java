@@ -11,7 +11,7 @@ import com.android.internal.telephony.ITelephony;
 import java.lang.reflect.Method;
 
 /**
- * On each broadcast, ends the call in REJECT_ALL mode, or in REJECT_LIST mode when the number
+ * On each broadcast of a ringing call, ends the call in REJECT_ALL mode, or in REJECT_LIST mode when the number
  * matches the reject list. Any failure is only logged.
  */
 public class PhoneCallReceiver extends BroadcastReceiver {
@@ -27,6 +27,10 @@ public class PhoneCallReceiver extends BroadcastReceiver {
 		TelephonyManager telephony = (TelephonyManager) context
 				.getSystemService(Context.TELEPHONY_SERVICE); // TelephonyManager object
 		try {
+			// Only a ringing incoming call is ended, never a call that the user placed or answered.
+			if(!TelephonyManager.EXTRA_STATE_RINGING.equals(intent.getStringExtra(TelephonyManager.EXTRA_STATE))) {
+				return;
+			}
 			// endCall comes from the hidden ITelephony interface, reached by reflection through
 			// TelephonyManager's private getITelephony.
 			Class<?> c = Class.forName(telephony.getClass().getName());

@@ -21,6 +21,7 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.InterstitialAd;
 import com.ralledex.japp.suapp.voidcall.utils.Helper;
 
 import org.junit.Before;
@@ -47,6 +48,7 @@ public class MainLayoutActivityTest {
 	public void freshProcess() {
 		ReflectionHelpers.setStaticField(DataManager.class, "instance", null);
 		Helper.context = null;
+		InterstitialAd.noFill = false;
 		// The phone's part: every phone has an ANDROID_ID, which createAdRequest reads.
 		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
 	}
@@ -94,6 +96,10 @@ public class MainLayoutActivityTest {
 		try (FileOutputStream out = new FileOutputStream("target/main_layout.png")) {
 			screen.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
+
+		// A phone without an ANDROID_ID opens the screen too.
+		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, null);
+		assertTrue(open().findViewById(R.id.adView1).isShown());
 	}
 
 	@Test
@@ -148,11 +154,16 @@ public class MainLayoutActivityTest {
 	}
 
 	@Test
-	public void backClosesScreenOnlineThroughAdAndOfflineAtOnce() {
+	public void backClosesScreenOnlineThroughAdOrItsFailureAndOfflineAtOnce() {
 		MainLayoutActivity online = open();
 		assertTrue(Helper.isOnline());
 		online.onBackPressed();
 		assertTrue(online.isFinishing());
+
+		InterstitialAd.noFill = true;
+		MainLayoutActivity noAd = open();
+		noAd.onBackPressed();
+		assertTrue(noAd.isFinishing());
 
 		MainLayoutActivity offline = open();
 		ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);

@@ -48,6 +48,7 @@ public class PhoneCallReceiverTest {
 	}
 
 	private final Telephony telephony = new Telephony();
+	private String state = TelephonyManager.EXTRA_STATE_RINGING;
 
 	@Before
 	public void setUp() {
@@ -59,10 +60,10 @@ public class PhoneCallReceiverTest {
 	private int ring(int mode, String number) {
 		DataManager.getInstance().setReject(mode);
 		telephony.ended = 0;
-		Intent ringing = new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
-				.putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_RINGING)
+		Intent broadcast = new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
+				.putExtra(TelephonyManager.EXTRA_STATE, state)
 				.putExtra("incoming_number", number);
-		RuntimeEnvironment.getApplication().sendBroadcast(ringing);
+		RuntimeEnvironment.getApplication().sendBroadcast(broadcast);
 		shadowOf(Looper.getMainLooper()).idle();
 		return telephony.ended;
 	}
@@ -73,6 +74,10 @@ public class PhoneCallReceiverTest {
 		assertEquals(1, ring(DataManager.REJECT_LIST, "+84912345678"));
 		assertEquals(0, ring(DataManager.REJECT_LIST, "0987654321"));
 		assertEquals(0, ring(DataManager.REJECT_OFF, "0912345678"));
+
+		state = TelephonyManager.EXTRA_STATE_OFFHOOK;
+		assertEquals(0, ring(DataManager.REJECT_ALL, "0987654321"));
+		assertEquals(0, ring(DataManager.REJECT_LIST, "0912345678"));
 	}
 
 	@Test
@@ -80,13 +85,15 @@ public class PhoneCallReceiverTest {
 		DataManager data = DataManager.getInstance();
 		data.add("Short", "113");
 		assertTrue(data.isContain("113"));
+		data.add("Bob", "0922-222 222");
+		assertTrue(data.isContain("+84922222222"));
 		assertFalse(data.isContain(null));
 		assertFalse(data.isContain(""));
 
 		VoidItem shortOne = new VoidItem();
 		shortOne.id = data.getVoidItems().get(1).id;
 		data.remove(shortOne);
-		assertEquals(1, data.getVoidItems().size());
+		assertEquals(2, data.getVoidItems().size());
 		assertEquals("Ann", data.getVoidItems().get(0).name);
 	}
 }
