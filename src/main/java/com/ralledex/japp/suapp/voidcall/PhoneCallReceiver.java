@@ -11,8 +11,8 @@ import com.android.internal.telephony.ITelephony;
 import java.lang.reflect.Method;
 
 /**
- * On each broadcast of a ringing call, ends the call in REJECT_ALL mode, or in REJECT_LIST mode when the number
- * matches the reject list. Any failure is only logged.
+ * On each broadcast of a ringing call, ends the call in REJECT_ALL mode, or in REJECT_LIST mode
+ * when the number matches the reject list. Any failure is only logged.
  */
 public class PhoneCallReceiver extends BroadcastReceiver {
 	private static final String TAG = "Phone call";

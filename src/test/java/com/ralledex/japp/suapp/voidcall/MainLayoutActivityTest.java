@@ -49,7 +49,7 @@ public class MainLayoutActivityTest {
 		ReflectionHelpers.setStaticField(DataManager.class, "instance", null);
 		Helper.context = null;
 		InterstitialAd.noFill = false;
-		// The phone's part: every phone has an ANDROID_ID, which createAdRequest reads.
+		// The phone's part: its ANDROID_ID, which createAdRequest reads.
 		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
 	}
 
