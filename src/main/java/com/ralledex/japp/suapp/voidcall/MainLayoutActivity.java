@@ -206,7 +206,7 @@ public class MainLayoutActivity extends Activity {
 	@Override
 	public void onBackPressed() {
 		if(Helper.isOnline()) {
-			startGame();
+			loadInterstitialAd();
 		} else {
 			super.onBackPressed();
 		}
@@ -216,7 +216,7 @@ public class MainLayoutActivity extends Activity {
 	/**
 	 * Relies on initAd having run in onCreate, since mInterstitialAd is created there.
 	 */
-	private void startGame() {
+	private void loadInterstitialAd() {
 		AdRequest adRequest = MainLayoutActivity.createAdRequest();
 		mInterstitialAd.loadAd(adRequest);
 	}
