@@ -69,17 +69,17 @@ public class DataManager  {
 	 * Numbers of 9 characters or fewer then keep the whole string as key. For example, "0912345678"
 	 * (10 characters) gets the key "912345678".
 	 */
-	public void add(String n, String p) {
+	public void add(String name, String phone) {
 		VoidItem item = new VoidItem();
 		item.id = currentId++;
-		item.name = n;
-		item.phone = p;
-		p = PhoneNumberUtils.stripSeparators(p);
+		item.name = name;
+		item.phone = phone;
+		phone = PhoneNumberUtils.stripSeparators(phone);
 		// match on the last 9 digits so numbers with or without a country prefix are treated alike
-		if(p.length() < 10) {
-			item.key = p;
+		if(phone.length() < 10) {
+			item.key = phone;
 		} else {
-			item.key = p.substring(p.length() - 9);
+			item.key = phone.substring(phone.length() - 9);
 		}
 		voidItems.add(item);
 		System.out.println(item.key);
