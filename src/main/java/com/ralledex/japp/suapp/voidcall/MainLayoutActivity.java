@@ -242,9 +242,8 @@ public class MainLayoutActivity extends Activity {
     public final static String md5( String s ) {
     	String ret = "";
 		try {
-			String MD5 = "MD5";
 			MessageDigest digest = MessageDigest
-					.getInstance(MD5);
+					.getInstance("MD5");
 			digest.update(s.getBytes());
 			byte messageDigest[] = digest.digest();
 
