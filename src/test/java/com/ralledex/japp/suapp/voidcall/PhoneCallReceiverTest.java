@@ -21,7 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowServiceManager;
-import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Ending incoming calls. Runs at sdk 28, the newest Android whose ITelephony still has endCall.
@@ -52,7 +51,7 @@ public class PhoneCallReceiverTest {
 
 	@Before
 	public void setUp() {
-		ReflectionHelpers.setStaticField(DataManager.class, "instance", null);
+		new MainLayoutActivityTest().freshProcess();
 		ShadowServiceManager.addBinderService(Context.TELEPHONY_SERVICE, ITelephony.class, telephony);
 		DataManager.getInstance().add("Ann", "0912345678");
 	}
